@@ -58,7 +58,7 @@ public class TestSoapUiConnection {
 
     public static String[] getErpCodesFromDb() {
         // Sized to match LIMIT 10 in the query. With fewer rows, the remaining entries stay null.
-        erpCodes = new String[10];
+        String[] erpCodes = new String[10];
         int index = 0;
         try {
             // Uses the connection set by connectDb, which must have succeeded first.
