@@ -60,10 +60,12 @@ public class TestSoapUiConnection {
         // Sized to match LIMIT 10 in the query. With fewer rows, the remaining entries stay null.
         String[] erpCodes = new String[10];
         int index = 0;
-        try {
-            // Uses the connection set by connectDb, which must have succeeded first.
-            Statement st = connection.createStatement();
-            ResultSet rs = st.executeQuery("SELECT markingofthegood as erpcode FROM un_cg_product order by lastimporttime desc limit 10");
+        // Uses the connection set by connectDb; without one, it returns null as a failed query does.
+        if (connection == null) {
+            return null;
+        }
+        try (Statement st = connection.createStatement();
+                ResultSet rs = st.executeQuery("SELECT markingofthegood as erpcode FROM un_cg_product order by lastimporttime desc limit 10")) {
             while (rs.next()) {
                 erpCodes[index] = rs.getString("erpcode");
                 index += 1;
